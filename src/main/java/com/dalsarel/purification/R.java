@@ -420,6 +420,10 @@ public final class R {
 		public static final int you = 0x7f050050;
 		public static final int youv = 0x7f05004d;
 		public static final int zhub = 0x7f050047;
+		public static final int darkView = 0x7f05009a;
+		public static final int include_view = 0x7f05009b;
+		public static final int layoutError = 0x7f05009c;
+		public static final int prograssbar = 0x7f05009d;
 	}
 
 	public static final class layout {
