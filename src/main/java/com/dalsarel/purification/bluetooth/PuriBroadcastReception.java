@@ -77,8 +77,8 @@ public class PuriBroadcastReception extends BroadcastReceiver {
 	}
 
 	/**
-	 * Created with the receiver, so messages are handled on that thread. what 1 means a Commend
-	 * write when mode is 10, whether sent after connecting or by a reconnect tick.
+	 * Created with the receiver, so messages are handled on that thread. what 1, sent after
+	 * connecting, means a Commend write when mode is 10; what 2, a reconnect tick, calls bleConnect.
 	 */
 	Handler handler = new Handler() {
 		@SuppressLint("HandlerLeak")
@@ -94,7 +94,7 @@ public class PuriBroadcastReception extends BroadcastReceiver {
 						PuriAtionlication.getAtionlication().bluService.writeLostData(PruiBluConnector.Commend());}
 						
 			}
-			else if (msg.what == 1) {
+			else if (msg.what == 2) {
 				if (PuriAtionlication.getAtionlication().bluService != null) {
 					PuriAtionlication.getAtionlication().bluService.bleConnect(PuriBluConstant.LSTCONNDEVICE);
 				}
@@ -124,7 +124,7 @@ public class PuriBroadcastReception extends BroadcastReceiver {
 					try {
 						sleep(1000);
 						Message msg = new Message();
-						msg.what = 1;
+						msg.what = 2;
 						handler.sendMessage(msg);
 					} catch (InterruptedException e) {
 						e.printStackTrace();

@@ -69,6 +69,8 @@ public abstract class BaseNetActivity extends BaseActivity {
                         if (layoutError != null) {
                             PuriAnimeUtil.alphaIn(layoutError);
                             if (layoutError != null) {
+                                // the message is recycled after dispatch, so keep the request index
+                                final int retryIndex = msg.arg1;
                                 layoutError.setOnClickListener(new View.OnClickListener() {
 
                                     @Override
@@ -76,7 +78,7 @@ public abstract class BaseNetActivity extends BaseActivity {
                                         PuriAnimeUtil.alphaOut(layoutError);
                                         // The retry resends only hcode; the original parms are not
                                         // passed again.
-                                        sendRequest(msg.arg1);
+                                        sendRequest(retryIndex);
                                     }
                                 });
                             }

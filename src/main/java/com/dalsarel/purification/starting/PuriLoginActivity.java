@@ -17,6 +17,7 @@ import com.dalsarel.purification.custom.AppContent;
 import com.dalsarel.purification.custom.HttpUtil;
 import com.dalsarel.purification.custom.LoginRegistResolve;
 import com.dalsarel.purification.custom.UserInfoMode;
+import com.dalsarel.purification.purentity.PuriMessageEntity;
 
 import java.util.Map;
 
@@ -146,6 +147,7 @@ public class PuriLoginActivity extends BaseNetActivity {
                         content.putUserGender(user.sex + "");
                         // The token is kept both in AppContent and on PuriAtionlication.
                         PuriAtionlication.setToken(user.token);
+                        PuriAtionlication.getAtionlication().setMessageEntity(new PuriMessageEntity(email, null));
                         // -1 is Activity.RESULT_OK, so a caller started for a result sees success.
                         setResult(-1);
                         MonitorActivity(PuriAtionActivity.class);

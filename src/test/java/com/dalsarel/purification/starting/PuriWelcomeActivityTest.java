@@ -1,0 +1,32 @@
+package com.dalsarel.purification.starting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalsarel.purification.custom.AppContent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PuriWelcomeActivityTest {
+
+	private String nextScreen() throws InterruptedException {
+		PuriWelcomeActivity splash = Robolectric.setupActivity(PuriWelcomeActivity.class);
+		Thread.sleep(4300);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void splashOpensChooserThenMainTabsOnceSignedIn() throws Exception {
+		assertEquals(PuriHomeSwithActivity.class.getName(), nextScreen());
+		AppContent.getInstance(RuntimeEnvironment.getApplication()).putUserInfo("1", "", "", "ann");
+		assertEquals(PuriAtionActivity.class.getName(), nextScreen());
+	}
+}
