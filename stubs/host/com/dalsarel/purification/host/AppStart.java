@@ -35,8 +35,10 @@ public class AppStart {
 		Application app = RuntimeEnvironment.getApplication();
 		Phone.prepare(app);
 		Robolectric.buildActivity(PuriWelcomeActivity.class).setup();
-		Thread.sleep(4500);
-		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(app).peekNextStartedActivity() == null) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		Intent next = shadowOf(app).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

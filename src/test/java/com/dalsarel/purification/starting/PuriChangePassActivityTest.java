@@ -46,8 +46,11 @@ public class PuriChangePassActivityTest {
 		dialog = change("888888", "654321", "654321");
 		assertEquals("口令修改成功", text(dialog));
 		assertEquals("654321", PuriAtionlication.getAtionlication().Getpass());
-		Thread.sleep(2300);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the dialog closes itself after 2 s, from a thread of its own
+		for (int i = 0; i < 100 && (dialog.isShowing() || !screen.isFinishing()); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertFalse(dialog.isShowing());
 		assertTrue(screen.isFinishing());
 	}

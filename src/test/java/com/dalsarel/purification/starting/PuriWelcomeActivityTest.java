@@ -18,8 +18,11 @@ public class PuriWelcomeActivityTest {
 
 	private String nextScreen() throws InterruptedException {
 		PuriWelcomeActivity splash = Robolectric.setupActivity(PuriWelcomeActivity.class);
-		Thread.sleep(4300);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the splash waits 4 s on a thread of its own
+		for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
 	}
 
