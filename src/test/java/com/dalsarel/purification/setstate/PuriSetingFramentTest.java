@@ -1,14 +1,18 @@
 package com.dalsarel.purification.setstate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalsarel.purification.R;
+import com.dalsarel.purification.custom.AppContent;
 import com.dalsarel.purification.host.Phone;
 import com.dalsarel.purification.host.Purifier;
 import com.dalsarel.purification.starting.PuriAtionActivity;
@@ -49,5 +53,24 @@ public class PuriSetingFramentTest {
 		int toasts = ShadowToast.shownToastCount();
 		main.findViewById(R.id.set_Update).performClick();
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void logoutTurnsLoginStateOffAndHidesQuitRow() {
+		Phone.prepare(RuntimeEnvironment.getApplication());
+		AppContent content = AppContent.getInstance(RuntimeEnvironment.getApplication());
+		content.putUserInfo("1", "", "", "ann");
+		Activity main = Robolectric.buildActivity(PuriAtionActivity.class).setup().get();
+		main.findViewById(R.id.main_radio_set).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View quit = main.findViewById(R.id.set_quit);
+		assertEquals(View.VISIBLE, quit.getVisibility());
+
+		quit.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(content.getLoginState());
+		assertEquals(View.GONE, quit.getVisibility());
+		assertEquals(main.getString(R.string.login_out_succeed), ShadowToast.getTextOfLatestToast());
 	}
 }
