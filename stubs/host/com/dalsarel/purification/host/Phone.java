@@ -17,6 +17,7 @@ import com.dalsarel.purification.bluetooth.PuriBluConstant;
 import com.dalsarel.purification.bluetooth.PuriBluetoothService;
 import com.dalsarel.purification.bluetooth.PuriBroadcastReception;
 import com.dalsarel.purification.starting.PuriAtionActivity;
+import com.dalsarel.purification.starting.PuriAtionlication;
 
 import org.robolectric.Robolectric;
 
@@ -35,6 +36,7 @@ public class Phone {
 		PuriBluConstant.BTCONNADDR = null;
 		PuriBluConstant.BIUCONNNAME = null;
 		PuriAtionActivity.currentTag = null;
+		PuriAtionlication.TimeStart = 0;
 	}
 
 	/**

@@ -38,7 +38,6 @@ public class PuriSterilizationActivityTest {
 	@Before
 	public void connected() {
 		Phone.prepare(RuntimeEnvironment.getApplication());
-		PuriAtionlication.TimeStart = 0; // a new process has no run in progress
 		purifier = new Purifier("00:11:22:33:44:55");
 		purifier.connect();
 		// The mode the purifier was in before sterilizing (home).
