@@ -25,4 +25,15 @@ public abstract class BaseGroupActivity extends BaseActivity {
 		}
 		proGress.show();
 	}
+
+	/**
+	 * Hides the progress bar, and closes the dialog of showProgressDialog() too.
+	 */
+	@Override
+	public void dismissProgress() {
+		super.dismissProgress();
+		if (proGress != null) {
+			proGress.dismiss();
+		}
+	}
 }

@@ -1,6 +1,8 @@
 package com.dalsarel.purification.comality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseNetActivityTest {
@@ -48,10 +51,7 @@ public class BaseNetActivityTest {
 			if (code == 3) {
 				throw new Exception("no answer");
 			}
-			Map<String, Object> result = new HashMap<String, Object>();
-			result.put("ret_code", code == 1 ? "0" : "1");
-			result.put("result", "r" + code);
-			return result;
+			return answer(code == 1, code);
 		}
 
 		@Override
@@ -65,8 +65,44 @@ public class BaseNetActivityTest {
 		}
 	}
 
-	private static void await(NetScreen screen, int answers) throws InterruptedException {
-		for (int i = 0; i < 100 && screen.seen.size() < answers; i++) {
+	/** A group screen: request 3 is answered with ret_code "0", any other with "1". */
+	public static class GroupScreen extends BaseNetGroupActivity {
+		final List<String> seen = new ArrayList<String>();
+
+		@Override
+		protected View setConView() {
+			return new FrameLayout(this);
+		}
+
+		@Override
+		protected void initBaseView() {
+		}
+
+		@Override
+		public Map<String, Object> threadRun(int what, Object[] object) {
+			return answer(what == 3, what);
+		}
+
+		@Override
+		public void responseSuccessWork(Object object, int what, Object[] objArray) {
+			seen.add("ok " + what + " " + object + " " + objArray[0]);
+		}
+
+		@Override
+		public void responseFailsWork(int what) {
+			seen.add("fail " + what);
+		}
+	}
+
+	private static Map<String, Object> answer(boolean ok, int code) {
+		Map<String, Object> result = new HashMap<String, Object>();
+		result.put("ret_code", ok ? "0" : "1");
+		result.put("result", "r" + code);
+		return result;
+	}
+
+	private static void await(List<String> seen, int answers) throws InterruptedException {
+		for (int i = 0; i < 100 && seen.size() < answers; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -77,12 +113,24 @@ public class BaseNetActivityTest {
 		NetScreen screen = Robolectric.setupActivity(NetScreen.class);
 		for (int code = 1; code <= 3; code++) {
 			screen.sendRequest(code, "p" + code);
-			await(screen, code);
+			await(screen.seen, code);
 		}
 		View error = screen.findViewById(R.id.layoutError);
 		assertEquals(View.VISIBLE, error.getVisibility());
 		error.performClick();
-		await(screen, 4);
+		await(screen.seen, 4);
 		assertEquals(Arrays.asList("ok 1 r1 p1", "fail 2", "fail 3", "fail 3"), screen.seen);
+	}
+
+	@Test
+	public void groupScreenClosesItsProgressDialogAfterEitherAnswer() throws Exception {
+		GroupScreen screen = Robolectric.setupActivity(GroupScreen.class);
+		for (int what = 3; what <= 4; what++) {
+			screen.sendRequest(false, what, "tea");
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			await(screen.seen, what - 2);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertEquals(Arrays.asList("ok 3 r3 tea", "fail 4"), screen.seen);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class PuriSetingFramentTest {
 	}
 
 	@Test
-	public void logoutTurnsLoginStateOffAndHidesQuitRow() {
+	public void quitRowScrollsIntoViewWholeAndLogoutTurnsLoginStateOffAndHidesIt() {
 		Phone.prepare(RuntimeEnvironment.getApplication());
 		AppContent content = AppContent.getInstance(RuntimeEnvironment.getApplication());
 		content.putUserInfo("1", "", "", "ann");
@@ -65,6 +66,9 @@ public class PuriSetingFramentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View quit = main.findViewById(R.id.set_quit);
 		assertEquals(View.VISIBLE, quit.getVisibility());
+		quit.requestRectangleOnScreen(new Rect(0, 0, quit.getWidth(), quit.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(quit.getLocalVisibleRect(shown) && quit.getHeight() > 0 && shown.height() == quit.getHeight());
 
 		quit.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
