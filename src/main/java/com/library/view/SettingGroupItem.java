@@ -43,7 +43,7 @@ public class SettingGroupItem extends RelativeLayout {
 	protected void initView(TypedArray ta) {
 
 		mItem = ta.getInteger(R.styleable.SettingGroupItem_item, 0);
-		String titlecontent = "" + ta.getString(R.styleable.SettingGroupItem_desc);
+		String titlecontent = ta.getString(R.styleable.SettingGroupItem_desc);
 		Drawable leftimg = ta.getDrawable(R.styleable.SettingGroupItem_leftimg);
 
 		TextView title = new TextView(getContext());
@@ -124,6 +124,8 @@ public class SettingGroupItem extends RelativeLayout {
 	public boolean ischeck() {
 		if (mItem == 1)
 			return mIv.isSelected();
+		if (mItem == 2)
+			return mSb.isChecked();
 		return false;
 	}
 

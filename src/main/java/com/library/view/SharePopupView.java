@@ -11,11 +11,7 @@ public class SharePopupView {
 
 	private PopupWindow mPop;
 	private PlatformGridView gridview;
-	/**
-	 * Static, so the listener set on any instance replaces it for all instances; callbacks go to
-	 * whichever listener was set last.
-	 */
-	private static OnShareItemClickListener mListener;
+	private OnShareItemClickListener mListener;
 	private Context mContext;
 	private LinearLayout linear;
 	private View v;

@@ -58,6 +58,7 @@ public class SettingGroupItemTest {
 			}
 		});
 		sw.getChildAt(1).performClick();
+		assertTrue(sw.ischeck());
 
 		SettingGroupItem radio = row("3", R.attr.radionum, "3");
 		radio.setRadioListener(new RadioGroup.OnCheckedChangeListener() {
