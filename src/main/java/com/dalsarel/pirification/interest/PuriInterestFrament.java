@@ -29,7 +29,8 @@ public class PuriInterestFrament extends BaseNetFrament{
 	@Override
 	protected void initBaseView() {
 		web_view = (WebView) findViewById(R.id.web_view);
-		// One dialog is reused: shown on every page start and dismissed on every page finish.
+		// One dialog is reused: shown on every page start and dismissed on every page finish and
+		// when the view goes.
 		pd = new ProgressDialog(getActivity());
 		pd.setMessage("玩命加载中...");
 		settings = web_view.getSettings();
@@ -72,6 +73,12 @@ public class PuriInterestFrament extends BaseNetFrament{
 				pd.setMessage("加载到"+newProgress+"%");
 			}
 		});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		pd.dismiss();
 	}
 
 	@Override

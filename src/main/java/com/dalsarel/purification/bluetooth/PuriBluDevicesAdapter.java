@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalsarel.purification.R;
-import com.dalsarel.purification.starting.PuriAtionlication;
 
 import java.util.ArrayList;
 
@@ -79,12 +78,13 @@ public class PuriBluDevicesAdapter extends BaseAdapter {
 			btName.setText(btDevices.get(position).getName());
 			btAddr.setText(btDevices.get(position).getAddress());
 		}
-		// While connected, every row shows the check mark. When not connected, every row hides it.
-		if (PuriBluConstant.CONN_FLAG) {
-			pd.setVisibility(View.VISIBLE);
+		// While connected, only the connected device's row shows the check mark. When not
+		// connected, every row hides it.
+		if (!PuriBluConstant.CONN_FLAG) {
+			pd.setVisibility(View.INVISIBLE);
 		} else {
 			if (PuriBluConstant.CONN_FLAG
-					&& (PuriAtionlication.getAtionlication()).BUL == position) {
+					&& btDevices.get(position).equals(PuriBluConstant.CONNDEVICE)) {
 				pd.setVisibility(View.VISIBLE);
 			} else {
 				pd.setVisibility(View.INVISIBLE);

@@ -53,11 +53,14 @@ public class PuriBluetoothService extends Service{
 	BluetoothGatt bleGatt;
 	private Timer timer;
 	/**
-	 * Restarts an LE scan every 2000 ms, starting at once, for as long as CONN_FLAG is false.
-	 * Nothing in this class cancels the timer.
+	 * Restarts an LE scan every 2000 ms, starting at once, for as long as CONN_FLAG is false. A
+	 * later call replaces the timer, and onDestroy cancels it.
 	 */
 	public void getBlu()
 	{
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -83,7 +86,7 @@ public class PuriBluetoothService extends Service{
 	 */
 	public int GetModeSwith2()
 	{
-		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", 22);
+		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", 20);
 		int code=share.getInt("swith_mode2",10);
 		return code;
 	}
@@ -96,6 +99,16 @@ public class PuriBluetoothService extends Service{
 		bleAddress = PuriAtionlication.getAtionlication()
 				.GetPreferencesConnAddr();
 		
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (bleGatt != null) {
+			bleGatt.close();
+		}
 	}
 	public void commend()
 	{
@@ -135,14 +148,14 @@ public class PuriBluetoothService extends Service{
 		public void handleMessage(Message msg) {
 			
 			super.handleMessage(msg);
-			// device2 is read when the message is handled, so it is the most recently scanned
-			// device at that moment, not necessarily the one that queued the message.
+			// Each message carries the device that queued it.
 			if(msg.what==1){
+				BluetoothDevice device = (BluetoothDevice) msg.obj;
 				// An empty saved address means no device is remembered, so nothing is bound.
 				if (!bleAddress.equals("")
-						&& device2.getAddress().equals(bleAddress)) {
-					PuriBluConstant.CONNDEVICE = device2;
-					connDevice = device2;
+						&& device.getAddress().equals(bleAddress)) {
+					PuriBluConstant.CONNDEVICE = device;
+					connDevice = device;
 					Intent BleServiceIntent = new Intent(
 							PuriAtionlication.getAtionlication(),
 							PuriBluetoothService.class);
@@ -168,6 +181,7 @@ public class PuriBluetoothService extends Service{
 			if(!PuriBluConstant.CONN_FLAG){
 				Message message=new Message();
 				message.what=1;
+				message.obj=device;
 				handlercomm.sendMessage(message);
 			}
 			else{

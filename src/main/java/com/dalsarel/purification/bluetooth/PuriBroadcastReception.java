@@ -15,7 +15,7 @@ public class PuriBroadcastReception extends BroadcastReceiver {
 		
 	public int GetModeSwith2()
 	{
-		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", 22);
+		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", 20);
 		int code=share.getInt("swith_mode2",10);
 		return code;
 	}

@@ -44,8 +44,8 @@ public class PuriSearchCommActivity extends BaseActivity{
         therm_blu_list = (ListView) findViewById(R.id.therm_blu_list);
         // Listens for the custom GATT action strings; they must match the ones in bleConnFilter.
         registerReceiver(connReceiver, bleConnFilter());
-        // Cleared by onStop and onDestroy; the 20-second scan timeout shows its prompt only while
-        // this is true.
+        // Cleared by onStop and onDestroy and set again by onResume; the 20-second scan timeout
+        // shows its prompt only while this is true.
         PuriAtionlication.getAtionlication().isrun = true;
     }
 
@@ -86,6 +86,7 @@ public class PuriSearchCommActivity extends BaseActivity{
 
     @Override
     protected void onResume() {
+        PuriAtionlication.getAtionlication().isrun = true;
         // Three cases. If the adapter is off, it is enabled and no scan starts on this resume.
         // With no saved address, the scan starts after a 30 ms delay. With a saved address, the
         // scan starts at once and the scan callback binds the service when that address appears.
@@ -137,6 +138,7 @@ public class PuriSearchCommActivity extends BaseActivity{
     protected void onDestroy() {
         // Stops any running scan so the callback no longer feeds this activity's adapter.
         scanBleDevice(false);
+        unregisterReceiver(connReceiver);
         super.onDestroy();
         PuriAtionlication.getAtionlication().isrun =false;
     }

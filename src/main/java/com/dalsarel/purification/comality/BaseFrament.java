@@ -209,7 +209,7 @@ public abstract class BaseFrament extends Fragment {
     public static void hideInputMethod(Activity p, View v) {
         InputMethodManager imm = (InputMethodManager) v.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(v, 0);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     /**

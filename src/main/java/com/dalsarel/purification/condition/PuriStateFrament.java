@@ -364,7 +364,7 @@ public class PuriStateFrament extends BaseNetFrament {
 	// 本地存储电量
 	public void SetbatteryPreferences(int barry) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"setting", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+				"setting", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("battery", barry);
 		editor.commit();
@@ -372,7 +372,7 @@ public class PuriStateFrament extends BaseNetFrament {
 
 	public int GetbatteryPreferences() {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"setting", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+				"setting", Context.MODE_MULTI_PROCESS);
 		int method = settings.getInt("battery", 0);
 		return method;
 	}
@@ -380,7 +380,7 @@ public class PuriStateFrament extends BaseNetFrament {
 	// 本地存储pm2.5
 	public void SetpmPreferences(int num) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"setting", Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS);
+				"setting", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("pm", num);
 		editor.commit();
@@ -389,7 +389,7 @@ public class PuriStateFrament extends BaseNetFrament {
 	// 本地取出pm2.5
 	public int GetpmPreferences() {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"setting", Context.MODE_WORLD_WRITEABLE | Context.MODE_MULTI_PROCESS);
+				"setting", Context.MODE_MULTI_PROCESS);
 		int method = settings.getInt("pm", 100);
 		return method;
 	}
@@ -398,15 +398,31 @@ public class PuriStateFrament extends BaseNetFrament {
 	public int GetModeSwith2() {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS
-						| Context.MODE_MULTI_PROCESS | Context.MODE_WORLD_WRITEABLE);
+						| Context.MODE_MULTI_PROCESS);
 		int method = settings.getInt("swith_mode2", 10);
 
 		return method;
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume starts both polls again.
+		if (timer != null) {
+			timer.cancel();
+			timer2.cancel();
+		}
 	}
 
 	@Override

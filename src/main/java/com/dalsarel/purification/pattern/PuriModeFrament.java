@@ -89,6 +89,12 @@ public class PuriModeFrament extends BaseNetFrament{
 		getModeCode(GetModeSwith());
 	}
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(broadcastReceiver);
+	}
+	
 	/**
 	 * INVISIBLE rather than GONE keeps each indicator's space in the layout.
 	 */
@@ -158,7 +164,7 @@ public class PuriModeFrament extends BaseNetFrament{
 	
 	public void SetModeSwith(String swith_callth) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"swith_mode", 3);
+				"swith_mode", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("swith_mode", swith_callth);
 		editor.commit();
@@ -166,7 +172,7 @@ public class PuriModeFrament extends BaseNetFrament{
 
 	public String GetModeSwith() {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"swith_mode", 3);
+				"swith_mode", Context.MODE_PRIVATE);
 		// With nothing stored, "1-0-0" marks car as active.
 		String swith_callth = settings.getString("swith_mode", "1-0-0");
 		return swith_callth;
@@ -178,7 +184,7 @@ public class PuriModeFrament extends BaseNetFrament{
 	 */
 	public void SetModeSwith2(int swith_callth) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"swith_mode2", 22);
+				"swith_mode2", 20);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("swith_mode2",swith_callth);
 		editor.commit();

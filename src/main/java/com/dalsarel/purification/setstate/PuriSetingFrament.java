@@ -256,6 +256,12 @@ public class PuriSetingFrament extends BaseNetFrament {
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(broadcastReceiver);
+	}
+	
+	@Override
 	public void onStart() {
 		super.onStart();
 		
@@ -284,7 +290,7 @@ public class PuriSetingFrament extends BaseNetFrament {
 					app.putLoginState(false);
 					app.putTestAccount(false);
 					Toast.makeText(getActivity(), R.string.login_out_succeed,
-							5000).show();
+							Toast.LENGTH_LONG).show();
 					// GONE frees the row's space until the next onStart sets it to INVISIBLE.
 					set_quit.setVisibility(LinearLayout.GONE);
 				}

@@ -345,6 +345,11 @@ public void ShowDialog(Context context) {
 		});
 		builder.show();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
 	@SuppressWarnings("deprecation")
 	public void acquireScreen() {
 		PowerManager mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);

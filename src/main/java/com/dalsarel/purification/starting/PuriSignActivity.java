@@ -130,11 +130,11 @@ public class PuriSignActivity extends BaseNetActivity {
         // The name, password, confirmation and email must all be non-empty before the request is
         // sent.
         if (isEmpty(name) || isEmpty(pwd) || isEmpty(email) || isEmpty(repwd)) {
-            Toast.makeText(this, "用户名，密码，确认密码以及邮箱不能为空", 5000)
+            Toast.makeText(this, "用户名，密码，确认密码以及邮箱不能为空", Toast.LENGTH_LONG)
                     .show();
             return;
         } else if (!pwd.equals(repwd)) {
-            Toast.makeText(this, "密码和确认密码不一致，请重新注册", 5000).show();
+            Toast.makeText(this, "密码和确认密码不一致，请重新注册", Toast.LENGTH_LONG).show();
             return;
         }
         // netRegister takes its arguments in the order name, password, email.

@@ -179,7 +179,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 
 	public int GetModeSwith2() {
 		// Returns 10 when nothing is stored. Callers cast the result to a byte before sending it.
-		return getSharedPreferences("swith_mode2", 22).getInt("swith_mode2", 10);
+		return getSharedPreferences("swith_mode2", 20).getInt("swith_mode2", 10);
 	}
 	
 	public void showDialog(Context context){
@@ -377,6 +377,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
 		// Clearing the start time keeps a later onResume from restoring a countdown.
 		PuriAtionlication.getAtionlication().TimeStart = 0;
 		clear();

@@ -450,7 +450,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	 */
 	public void SetTiming(String hour,String minute)
 	{
-		SharedPreferences settings=getSharedPreferences("insert_timing", 50);  
+		SharedPreferences settings=getSharedPreferences("insert_timing", 48);  
 		SharedPreferences.Editor editor = settings.edit(); 
 		editor.putString("start",hour);
 		editor.putString("end", minute);
@@ -470,7 +470,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 		List<String> list=new ArrayList<String>();
 		Calendar calendar = Calendar.getInstance();
 		
-		SharedPreferences settings=getSharedPreferences("insert_timing", 50);
+		SharedPreferences settings=getSharedPreferences("insert_timing", 48);
 		list.add(settings.getString("start", "12"));
 		list.add(settings.getString("end", "0"));
 		return list;
@@ -507,7 +507,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	 */
 	public void SetWeekSwith(String text)
 	{
-		SharedPreferences settings=getSharedPreferences("swith_week", 2);
+		SharedPreferences settings=getSharedPreferences("swith_week", MODE_PRIVATE);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putString("swith_week", text);
 		editor.commit();
@@ -515,7 +515,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	
 	public void SetOffSwith(int oFF)
 	{
-		SharedPreferences settings=getSharedPreferences("swith_off", 14);
+		SharedPreferences settings=getSharedPreferences("swith_off", 12);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("swith_off", oFF);
 		editor.commit();
@@ -526,14 +526,14 @@ public class PuriTimingActivity extends BaseNetActivity{
 	 */
 	public int GetOffSwith()
 	{
-		SharedPreferences settings=getSharedPreferences("swith_off", 14);
+		SharedPreferences settings=getSharedPreferences("swith_off", 12);
 		int code=settings.getInt("swith_off", 0);
 		return code;
 	}
 	
 	public String GetWeekSwith()
 	{
-		SharedPreferences settings=getSharedPreferences("swith_week", 2);
+		SharedPreferences settings=getSharedPreferences("swith_week", MODE_PRIVATE);
 		String code=settings.getString("swith_week", "");
 		return code;
 	}

@@ -20,7 +20,8 @@ public class PuriWelcomeActivity extends BaseNetActivity
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            if(msg.what == 1)
+            // Nothing opens once the user has left the splash with Back.
+            if(msg.what == 1 && !isFinishing())
             {
             	AppContent appContent = AppContent.getInstance(PuriWelcomeActivity.this);
                 // Logged-in users go straight to PuriAtionActivity; everyone else goes to

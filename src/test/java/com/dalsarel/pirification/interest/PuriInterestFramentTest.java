@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,8 @@ public class PuriInterestFramentTest {
 	@Test
 	public void loadsItsPageWithProgressDialog() {
 		Phone.prepare(RuntimeEnvironment.getApplication());
-		Activity main = Robolectric.buildActivity(PuriAtionActivity.class).setup().get();
+		ActivityController<PuriAtionActivity> screen = Robolectric.buildActivity(PuriAtionActivity.class).setup();
+		Activity main = screen.get();
 		main.findViewById(R.id.main_radio_spice).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView web = (WebView) main.findViewById(R.id.web_view);
@@ -38,6 +40,10 @@ public class PuriInterestFramentTest {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 		shadowOf(web).getWebViewClient().onPageFinished(web, "http://www.interest.example/");
+		assertFalse(progress.isShowing());
+
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.interest.example/", null);
+		screen.pause().stop().destroy();
 		assertFalse(progress.isShowing());
 	}
 }

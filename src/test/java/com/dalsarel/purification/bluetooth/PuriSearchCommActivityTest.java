@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalsarel.purification.R;
@@ -63,6 +64,8 @@ public class PuriSearchCommActivityTest {
 		assertTrue(b.notificationsEnabled());
 		assertEquals(b.address(), PuriAtionlication.getAtionlication().GetPreferencesConnAddr());
 		assertTrue(search.isFinishing());
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.duihao).getVisibility());
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.duihao).getVisibility());
 		Phone.settle();
 	}
 

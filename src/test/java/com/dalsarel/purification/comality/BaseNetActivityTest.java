@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import com.dalsarel.purification.R;
@@ -120,6 +122,16 @@ public class BaseNetActivityTest {
 		error.performClick();
 		await(screen.seen, 4);
 		assertEquals(Arrays.asList("ok 1 r1 p1", "fail 2", "fail 3", "fail 3"), screen.seen);
+	}
+
+	@Test
+	public void hideInputMethodClosesTheKeyboard() {
+		NetScreen screen = Robolectric.setupActivity(NetScreen.class);
+		View field = screen.findViewById(R.id.darkView);
+		InputMethodManager keyboard = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+		keyboard.showSoftInput(field, 0);
+		BaseFrament.hideInputMethod(screen, field);
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 	}
 
 	@Test

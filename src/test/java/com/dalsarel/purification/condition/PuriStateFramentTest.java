@@ -1,6 +1,7 @@
 package com.dalsarel.purification.condition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuriStateFramentTest {
@@ -74,5 +76,20 @@ public class PuriStateFramentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("30", text(main, R.id.valueint));
 		assertEquals("10.0\u00b0C", text(main, R.id.wendu));
+	}
+
+	@Test
+	public void pollingStopsWhileTheScreenIsPausedAndStartsAgainOnReturn() throws Exception {
+		Phone.prepare(RuntimeEnvironment.getApplication());
+		Purifier purifier = new Purifier("00:11:22:33:44:55");
+		purifier.connect();
+		ActivityController<PuriAtionActivity> screen = Robolectric.buildActivity(PuriAtionActivity.class).setup();
+		assertTrue(purifier.received(0xaa, 0x03, 0xff));
+		screen.pause();
+		purifier.clearCommands();
+		Thread.sleep(4300);
+		assertFalse(purifier.received(0xaa, 0x03, 0xff));
+		screen.resume();
+		assertTrue(purifier.received(0xaa, 0x03, 0xff));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalsarel.purification.R;
 import com.dalsarel.purification.bluetooth.PuriBluConstant;
+import com.dalsarel.purification.bluetooth.PuriBroadcastReception;
 import com.dalsarel.purification.bluetooth.PuriSearchCommActivity;
 import com.dalsarel.purification.host.Phone;
 import com.dalsarel.purification.host.Purifier;
@@ -21,16 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuriAtionActivityTest {
+	private ActivityController<PuriAtionActivity> screen;
 	private PuriAtionActivity main;
 
 	@Before
 	public void setUp() {
 		Phone.prepare(RuntimeEnvironment.getApplication());
-		main = Robolectric.buildActivity(PuriAtionActivity.class).setup().get();
+		screen = Robolectric.buildActivity(PuriAtionActivity.class).setup();
+		main = screen.get();
 	}
 
 	private void idle() {
@@ -56,6 +61,18 @@ public class PuriAtionActivityTest {
 			idle();
 			assertEquals(titles[i], title());
 			assertTrue(main.getSupportFragmentManager().findFragmentByTag("" + tabs[i][1]).isVisible());
+		}
+	}
+
+	@Test
+	public void closingMainScreenReleasesItsAndItsTabsReceivers() {
+		for (int tab : new int[] { R.id.main_radio_mode, R.id.main_radio_set }) {
+			main.findViewById(tab).performClick();
+			idle();
+		}
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertEquals(PuriBroadcastReception.class, registered.broadcastReceiver.getClass());
 		}
 	}
 

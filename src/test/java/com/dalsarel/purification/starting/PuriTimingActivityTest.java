@@ -4,6 +4,7 @@ import static com.dalsarel.purification.starting.PuriSterilizationActivityTest.p
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,6 +29,8 @@ public class PuriTimingActivityTest {
 	@Before
 	public void phone() {
 		Phone.prepare(RuntimeEnvironment.getApplication());
+		// as for an app that targets Android 7, which refuses world-readable preference files
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 	}
 
 	@Test

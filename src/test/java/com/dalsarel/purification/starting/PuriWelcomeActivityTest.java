@@ -1,6 +1,7 @@
 package com.dalsarel.purification.starting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,5 +32,14 @@ public class PuriWelcomeActivityTest {
 		assertEquals(PuriHomeSwithActivity.class.getName(), nextScreen());
 		AppContent.getInstance(RuntimeEnvironment.getApplication()).putUserInfo("1", "", "", "ann");
 		assertEquals(PuriAtionActivity.class.getName(), nextScreen());
+	}
+
+	@Test
+	public void backDuringTheWaitOpensNothing() throws Exception {
+		PuriWelcomeActivity splash = Robolectric.setupActivity(PuriWelcomeActivity.class);
+		splash.onBackPressed();
+		Thread.sleep(4500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
