@@ -47,7 +47,6 @@ public class PuriBluetoothService extends Service{
 	BluetoothManager bleManager;
 	BluetoothAdapter bleAdapter;
 	BluetoothDevice connDevice;
-	BluetoothDevice device2;
 	private String bleAddress;
 	private Handler handler = new Handler();
 	BluetoothGatt bleGatt;
@@ -177,7 +176,6 @@ public class PuriBluetoothService extends Service{
 			
 			// Runs for every advertisement. Matching is deferred to handlercomm; once CONN_FLAG is
 			// set, the scan is stopped instead.
-			device2 = device;
 			if(!PuriBluConstant.CONN_FLAG){
 				Message message=new Message();
 				message.what=1;

@@ -27,7 +27,6 @@ public class PuriBroadcastReception extends BroadcastReceiver {
 		if (receivedIntent.getAction().equals("ACTION_GATT_DISCONNECTED")) {
 			
 			PuriBluConstant.CONN_FLAG = false;
-			PuriAtionlication.getAtionlication().BUL=-1;
 			new Thread()
 			{
 				public void run() {

@@ -169,8 +169,6 @@ public class PuriSearchCommActivity extends BaseActivity{
                     // right away.
                     PuriBluConstant.SERVICE_FIND_FLAG = bindService(BleServiceIntent, PuriAtionlication.getAtionlication().serviceConnection, BIND_AUTO_CREATE);
                     if (PuriBluConstant.SERVICE_FIND_FLAG){
-                        // Remembers which list row was chosen.
-                        PuriAtionlication.getAtionlication().BUL = position;
                         //服务是运行的 连接BLE
                         if (PuriAtionlication.getAtionlication().bluService !=null){
                             PuriAtionlication.getAtionlication().bluService.bleConnect(PuriBluConstant.BTCONNADDR);

@@ -46,7 +46,6 @@ public class PuriAtionlication extends Application {
 	private PuriMessageEntity messageEntity;
 	public ArrayList<Integer> list = new ArrayList<Integer>();
 	public ArrayList<Integer> time = new ArrayList<Integer>();
-	public int BUL = -1;
 	public static int loginQ = 1;
 	public static int loginS = 2;
 	public static int loginR = 3;
