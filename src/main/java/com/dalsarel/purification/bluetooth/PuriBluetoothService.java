@@ -37,7 +37,7 @@ import java.util.UUID;
 @SuppressLint("NewApi")
 public class PuriBluetoothService extends Service{
 	public static final UUID CCC = UUID
-			.fromString("00002902-0000-1000-8000-00805f9b34fb");
+			.fromString(PuriBluConstant.CLIENT_CHARACTERISTIC_CONFIG);
 	public static final UUID UUID_LOST_SERVICE = UUID
 			.fromString(PuriBluConstant.LOST_SERVICE);
 	public static final UUID UUID_LOST_WRITE = UUID
@@ -85,7 +85,7 @@ public class PuriBluetoothService extends Service{
 	 */
 	public int GetModeSwith2()
 	{
-		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", 20);
+		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS | Context.MODE_MULTI_PROCESS);
 		int code=share.getInt("swith_mode2",10);
 		return code;
 	}
@@ -133,7 +133,7 @@ public class PuriBluetoothService extends Service{
 					PuriAtionlication.getAtionlication().bluAdapter
 							.stopLeScan(mLeScanCallback);
 				}
-			}, 20000);
+			}, PuriBluConstant.SCAN_PERIOD);
 			PuriAtionlication.getAtionlication().bluAdapter
 					.startLeScan(mLeScanCallback);
 		} else {
@@ -477,13 +477,12 @@ public class PuriBluetoothService extends Service{
 		if (bleAdapter == null || bleGatt == null || writeData == null) {
 			return;
 		}
-		// Looks up fixed UUIDs here, not the UUID_LOST_* constants. Returns silently when there is
-		// no connection or no data.
-		BluetoothGattService service = bleGatt.getService(UUID.fromString("00001c00-d102-11e1-9b23-000efb0000a5"));
+		// Returns silently when there is no connection or no data.
+		BluetoothGattService service = bleGatt.getService(UUID_LOST_SERVICE);
 		if (service != null) {
 			BluetoothGattCharacteristic characteristic = null;
 			    characteristic = service
-						.getCharacteristic(UUID.fromString("00001c01-d102-11e1-9b23-000efb0000a5"));
+						.getCharacteristic(UUID_LOST_WRITE);
 				if (characteristic != null) {
 					int charaProp = characteristic.getProperties();
 			
@@ -526,7 +525,7 @@ public class PuriBluetoothService extends Service{
 		bleGatt.setCharacteristicNotification(characteristic, enabled);
 		if (UUID_LOST_ENABLE.equals(characteristic.getUuid())) {
 			BluetoothGattDescriptor descriptor = characteristic
-					.getDescriptor(UUID.fromString(PuriBluConstant.CLIENT_CHARACTERISTIC_CONFIG));
+					.getDescriptor(CCC);
 			// The characteristic must carry the configuration descriptor, since its value is set
 			// without a check.
 			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);

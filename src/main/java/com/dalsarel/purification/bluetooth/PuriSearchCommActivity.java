@@ -241,7 +241,7 @@ public class PuriSearchCommActivity extends BaseActivity{
                     // The scan stops whether or not the prompt was shown.
                     PuriAtionlication.getAtionlication().bluAdapter.stopLeScan(mLeScanCallback);
                 }
-            }, 20 * 1000);
+            }, PuriBluConstant.SCAN_PERIOD);
             PuriAtionlication.getAtionlication().bluAdapter.startLeScan(mLeScanCallback);
         } else {
         	PuriAtionlication.getAtionlication().bluAdapter.stopLeScan(mLeScanCallback);

@@ -184,7 +184,7 @@ public class PuriModeFrament extends BaseNetFrament{
 	 */
 	public void SetModeSwith2(int swith_callth) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				"swith_mode2", 20);
+				"swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS | Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("swith_mode2",swith_callth);
 		editor.commit();
@@ -255,7 +255,7 @@ public class PuriModeFrament extends BaseNetFrament{
 	public void ShowDialogBul(final Context context) {
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
 		Button buttonok = (Button) DialogView.findViewById(R.id.confirm_btn);
-		final AlertDialog builder = new AlertDialog.Builder(context,3).setView(DialogView).create();
+		final AlertDialog builder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		buttonok.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -269,7 +269,7 @@ public class PuriModeFrament extends BaseNetFrament{
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialogbulconn, null);
 		Button button = (Button) DialogView.findViewById(R.id.cancel_btnshow);
 		Button buttonok = (Button) DialogView.findViewById(R.id.confirm_btnshow);
-		final AlertDialog builder = new AlertDialog.Builder(context,3).setView(DialogView).create();
+		final AlertDialog builder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		button.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -125,7 +125,7 @@ public class PuriSetingFrament extends BaseNetFrament {
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialogbulconnlw, null);
 		Button button = (Button) DialogView.findViewById(R.id.cancel_btnshow);
 		Button buttonok = (Button) DialogView.findViewById(R.id.confirm_btnshow);
-		final AlertDialog builder = new AlertDialog.Builder(context,3).setView(DialogView).create();
+		final AlertDialog builder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		button.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -147,7 +147,7 @@ public class PuriSetingFrament extends BaseNetFrament {
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialogbulconnlwupdate, null);
 		Button button = (Button) DialogView.findViewById(R.id.cancel_btnshow);
 		Button buttonok = (Button) DialogView.findViewById(R.id.confirm_btnshow);
-		final AlertDialog builder = new AlertDialog.Builder(context,3).setView(DialogView).create();
+		final AlertDialog builder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		button.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -174,7 +174,7 @@ public class PuriSetingFrament extends BaseNetFrament {
 	public void ShowDialogBul(final Context context) {
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
 		Button buttonok = (Button) DialogView.findViewById(R.id.confirm_btn);
-		final AlertDialog builder = new AlertDialog.Builder(context,3).setView(DialogView).create();
+		final AlertDialog builder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		buttonok.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

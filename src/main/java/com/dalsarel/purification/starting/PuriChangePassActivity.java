@@ -114,7 +114,7 @@ public class PuriChangePassActivity extends BaseNetActivity {
         // 提示信息
         Prompt_text.setText(msg);
 
-        final AlertDialog builder = new AlertDialog.Builder(mContext, 3)
+        final AlertDialog builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(DialogView).create();
 
         // The listener is attached before show(), so the button works as soon as the dialog
@@ -147,7 +147,7 @@ public class PuriChangePassActivity extends BaseNetActivity {
         // 提示信息
         Prompt_text.setText(msg);
 
-        final AlertDialog builder = new AlertDialog.Builder(mContext, 3)
+        final AlertDialog builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(DialogView).create();
 
         // 两秒后自动关闭对话框并退出页面

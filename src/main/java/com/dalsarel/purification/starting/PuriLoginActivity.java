@@ -148,8 +148,8 @@ public class PuriLoginActivity extends BaseNetActivity {
                         // The token is kept both in AppContent and on PuriAtionlication.
                         PuriAtionlication.setToken(user.token);
                         PuriAtionlication.getAtionlication().setMessageEntity(new PuriMessageEntity(email, null));
-                        // -1 is Activity.RESULT_OK, so a caller started for a result sees success.
-                        setResult(-1);
+                        // A caller started for a result sees success.
+                        setResult(RESULT_OK);
                         MonitorActivity(PuriAtionActivity.class);
                         finish();
                     } else {

@@ -156,9 +156,9 @@ public class PuriSignActivity extends BaseNetActivity {
                             content.putUserInfo(user.uid, user.face, "",
                                     user.uname);
                             content.putToken(user.token);
-                            // -1 is Activity.RESULT_OK. finish() does not end this method, so
-                            // MonitorActivity still starts the next screen.
-                            setResult(-1);
+                            // finish() does not end this method, so MonitorActivity still
+                            // starts the next screen.
+                            setResult(RESULT_OK);
                             finish();
                             MonitorActivity(PuriAtionActivity.class);
                         } else {

@@ -51,8 +51,8 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 	private LinearLayout sterili_break;
 
 	final Handler handler = new Handler() {
-		public void handleMessage(Message paramAnonymousMessage) {
-			switch (paramAnonymousMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 				case 1:
 					if (isrun == true) {
 						time = time - 1000;
@@ -80,7 +80,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 					}
 					break;
 			}
-			super.handleMessage(paramAnonymousMessage);
+			super.handleMessage(msg);
 		}
 	};
 
@@ -143,10 +143,9 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 		return Minutus;
 	}
 	
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. It returns true so the default
-		// back handling does not also run.
-		if ((paramInt == 4) && (paramKeyEvent.getAction() == 0)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// It returns true so the default back handling does not also run.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// The button text "停止" marks a running countdown. Setting exitOnConfirm to 1 makes
 			// confirming the cancel dialog leave the screen.
 			if (mOne.getText().toString().equals("停止")) {
@@ -156,7 +155,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 				destroy2();
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// Pads 1 to 9 with a leading zero and turns 0 into "00". Values of 10 or more, and negative
@@ -179,7 +178,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 
 	public int GetModeSwith2() {
 		// Returns 10 when nothing is stored. Callers cast the result to a byte before sending it.
-		return getSharedPreferences("swith_mode2", 20).getInt("swith_mode2", 10);
+		return getSharedPreferences("swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS | Context.MODE_MULTI_PROCESS).getInt("swith_mode2", 10);
 	}
 	
 	public void showDialog(Context context){

@@ -515,7 +515,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	
 	public void SetOffSwith(int oFF)
 	{
-		SharedPreferences settings=getSharedPreferences("swith_off", 12);
+		SharedPreferences settings=getSharedPreferences("swith_off", MODE_MULTI_PROCESS | MODE_ENABLE_WRITE_AHEAD_LOGGING);
 		SharedPreferences.Editor editor=settings.edit();
 		editor.putInt("swith_off", oFF);
 		editor.commit();
@@ -526,7 +526,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	 */
 	public int GetOffSwith()
 	{
-		SharedPreferences settings=getSharedPreferences("swith_off", 12);
+		SharedPreferences settings=getSharedPreferences("swith_off", MODE_MULTI_PROCESS | MODE_ENABLE_WRITE_AHEAD_LOGGING);
 		int code=settings.getInt("swith_off", 0);
 		return code;
 	}
@@ -544,7 +544,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 		  final View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialog, null);
 		  Button buttonok=(Button) DialogView.findViewById(R.id.confirm_btn);
 		  
-		  final AlertDialog builder=new AlertDialog.Builder(context, 3).setView(DialogView).create();
+		  final AlertDialog builder=new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		  
 		   buttonok.setOnClickListener(new View.OnClickListener() {
 					
@@ -566,7 +566,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 		 Button button=(Button) DialogView.findViewById(R.id.cancel_btnshow);
 		 Button buttonok=(Button) DialogView.findViewById(R.id.confirm_btnshow);
 		 
-		 final AlertDialog builder=new AlertDialog.Builder(context, 3).setView(DialogView).create();
+		 final AlertDialog builder=new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		   
 		   button.setOnClickListener(new View.OnClickListener() {
 				
@@ -604,7 +604,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 		 Button button=(Button) DialogView.findViewById(R.id.cancel_btnshow);
 		 Button buttonok=(Button) DialogView.findViewById(R.id.confirm_btnshow);
 		 
-		 final AlertDialog builder=new AlertDialog.Builder(context, 3).setView(DialogView).create();
+		 final AlertDialog builder=new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
 		   
 		   button.setOnClickListener(new View.OnClickListener() {
 				
