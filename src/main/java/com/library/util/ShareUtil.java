@@ -64,8 +64,7 @@ public class ShareUtil {
         criteria.setPowerRequirement(Criteria.POWER_LOW);
         // 返回最合适的符合条件的provider
         String provider = locationManager.getBestProvider(criteria, false);
-        Location location = locationManager.getLastKnownLocation(provider);
-        return location;
+        return locationManager.getLastKnownLocation(provider);
     }
 
     public static void share(String content, final String title, String url,

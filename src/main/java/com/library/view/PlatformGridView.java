@@ -161,8 +161,7 @@ public class PlatformGridView extends LinearLayout implements View.OnClickListen
             // (1080 − 600) / 4 = 120px.
             int dp_10 = DensityUtil.dp2px(getContext(), 25);
             int scrW = getResources().getDisplayMetrics().widthPixels;
-            int iconWidth = (scrW - dp_10 * 8) / 4;
-            this.iconWidth = iconWidth;
+            iconWidth = (scrW - dp_10 * 8) / 4;
 
             setOrientation(VERTICAL);
             // null platforms are treated as an empty list.

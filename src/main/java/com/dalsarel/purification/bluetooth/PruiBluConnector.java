@@ -10,8 +10,7 @@ public class PruiBluConnector {
 
 	public static byte[] ModeStat(byte b) {
 		// Every frame starts with 0xaa and ends with 0xff. The second byte selects the command.
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x01, b, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x01, b, (byte) 0xff };
 
 	}
 
@@ -19,32 +18,28 @@ public class PruiBluConnector {
 	 * 删除模式 获取数组stat
 	 */
 	public static byte[] ModeStatc() {
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x20, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x20, (byte) 0xff };
 	}
 
 	/**
 	 * 模式命令
 	 */
 	public byte[] ModeOrder(byte b) {
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x02, b, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x02, b, (byte) 0xff };
 	}
 
 	/**
 	 * 模式状态 获取数组stat
 	 */
 	public static byte[] StatOrder() {
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x03, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x03, (byte) 0xff };
 	}
 
 	/**
 	 * 星期命令 返回一个星期命令数组
 	 */
 	public static byte[] getBrray() {
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x55, 0x0a, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x55, 0x0a, (byte) 0xff };
 	}
 
 	/**
@@ -61,7 +56,6 @@ public class PruiBluConnector {
 		String str = sdf.format(curDate);
 		// "HH:mm:ss" splits into exactly three parts: hour, minute, second.
 		final String[] arr2 = str.split(":");
-		byte[] b3 = null;
 		Calendar ca = Calendar.getInstance();
 		// Two-digit year: 2024 gives "24".
 		String year = String.valueOf(ca.get(Calendar.YEAR) - 2000);
@@ -85,10 +79,9 @@ public class PruiBluConnector {
 		int zq = convert(b1);
 		// Frame: 0xaa 0x05 year month day hour minute second weekday 0xff, with each field packed
 		// as BCD.
-		b3 = new byte[] { (byte) 0xaa, 0x05, (byte) nian, (byte) yue,
+		return new byte[] { (byte) 0xaa, 0x05, (byte) nian, (byte) yue,
 				(byte) ri, (byte) shi, (byte) fz, (byte) fs, (byte) zq,
 				(byte) 0xff };
-		return b3;
 	}
 
 	/**
@@ -103,16 +96,14 @@ public class PruiBluConnector {
 	 * 定时查询
 	 */
 	public static byte[] Gettiming() {
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x06, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x06, (byte) 0xff };
 	}
 
 	/**
 	 * 命令应答
 	 */
 	public static byte[] Commend() {
-		byte[] b2 = new byte[] { (byte) 0xaa, 0x01, 0x0a, (byte) 0xff };
-		return b2;
+		return new byte[] { (byte) 0xaa, 0x01, 0x0a, (byte) 0xff };
 	}
 
 	/**
@@ -120,24 +111,20 @@ public class PruiBluConnector {
 	 */
 	public static byte[] Purification(String times, String time, String re,
 			String filg) {
-		byte[] b = null;
 		Calendar ca = Calendar.getInstance();
 		// The weekday sent is always today's (0 = Sunday), not a parameter.
 		String b1 = String.valueOf(ca.get(Calendar.DAY_OF_WEEK)-1);
 		// times, time and re are sent BCD-packed, but filg is parsed as plain decimal.
-		b = new byte[] { (byte) 0xaa, 0x07, (byte) convert(times),
+		return new byte[] { (byte) 0xaa, 0x07, (byte) convert(times),
 				(byte) convert(time), (byte) convert(b1), (byte) convert(re),
 				(byte) Integer.parseInt(filg), (byte) 0xff };
-		return b;
 	}
 
 	/**
 	 * 查询预约
 	 */
 	public static byte[] SelectTime() {
-		byte[] b = null;
-		b = new byte[] { (byte) 0xaa, 0x04, (byte) 0xff };
-		return b;
+		return new byte[] { (byte) 0xaa, 0x04, (byte) 0xff };
 
 	}
 
@@ -145,9 +132,7 @@ public class PruiBluConnector {
 	 * 删除预约
 	 */
 	public static byte[] ClearTime() {
-		byte[] b = null;
-		b = new byte[] { (byte) 0xaa, 0x08, (byte) 0xff };
-		return b;
+		return new byte[] { (byte) 0xaa, 0x08, (byte) 0xff };
 
 	}
 

@@ -16,8 +16,7 @@ public class PuriBroadcastReception extends BroadcastReceiver {
 	public int GetModeSwith2()
 	{
 		SharedPreferences share=PuriAtionlication.getAtionlication().getSharedPreferences("swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS | Context.MODE_MULTI_PROCESS);
-		int code=share.getInt("swith_mode2",10);
-		return code;
+		return share.getInt("swith_mode2",10);
 	}
 	@Override
 	public void onReceive(Context context, Intent receivedIntent) {

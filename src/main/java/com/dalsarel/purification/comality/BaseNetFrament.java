@@ -30,16 +30,14 @@ public abstract class BaseNetFrament extends BaseFrament{
 		if(what>0){
 			showProgress();
 		}
-		MyTread mttyTread=new MyTread(what, object);
-		mttyTread.start();
+		new MyTread(what, object).start();
 	}
 	
 	protected void sendRequest(boolean openBackEnd,int what, Object... object){
 		if(openBackEnd==false){
 			showProgress();
 		}
-		MyTread mttyTread=new MyTread(what, object);
-		mttyTread.start();
+		new MyTread(what, object).start();
 	}
 	
 	public abstract Map<String, Object> threadRun(int what,Object[] object)throws Exception;

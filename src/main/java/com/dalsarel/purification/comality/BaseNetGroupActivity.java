@@ -30,8 +30,7 @@ public abstract class BaseNetGroupActivity extends BaseGroupActivity {
 		if (what > 0) {
 			showProgress();
 		}
-		MyTread mttyTread = new MyTread(what, object);
-		mttyTread.start();
+		new MyTread(what, object).start();
 	}
 
 	protected void sendRequest(boolean openBackEnd, int what,
@@ -39,8 +38,7 @@ public abstract class BaseNetGroupActivity extends BaseGroupActivity {
 		if (openBackEnd == false) {
 			showProgressDialog();
 		}
-		MyTread mttyTread = new MyTread(what, object);
-		mttyTread.start();
+		new MyTread(what, object).start();
 	}
 
 	public abstract Map<String, Object> threadRun(int what, Object[] object)

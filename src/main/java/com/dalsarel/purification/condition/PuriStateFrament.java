@@ -202,8 +202,7 @@ public class PuriStateFrament extends BaseNetFrament {
 				PuriAtionlication.getAtionlication().barry = (short) (brayValue + brayList
 						.get(3));
 				Log.v("devlog",
-						String.valueOf(PuriAtionlication.getAtionlication().barry)
-								+ "");
+						String.valueOf(PuriAtionlication.getAtionlication().barry));
 
 			}
 		}
@@ -373,8 +372,7 @@ public class PuriStateFrament extends BaseNetFrament {
 	public int GetbatteryPreferences() {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"setting", Context.MODE_MULTI_PROCESS);
-		int method = settings.getInt("battery", 0);
-		return method;
+		return settings.getInt("battery", 0);
 	}
 
 	// 本地存储pm2.5
@@ -390,8 +388,7 @@ public class PuriStateFrament extends BaseNetFrament {
 	public int GetpmPreferences() {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"setting", Context.MODE_MULTI_PROCESS);
-		int method = settings.getInt("pm", 100);
-		return method;
+		return settings.getInt("pm", 100);
 	}
 
 	// 获得本地存储功能按钮的状态
@@ -399,9 +396,7 @@ public class PuriStateFrament extends BaseNetFrament {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS
 						| Context.MODE_MULTI_PROCESS);
-		int method = settings.getInt("swith_mode2", 10);
-
-		return method;
+		return settings.getInt("swith_mode2", 10);
 	}
 
 	@Override

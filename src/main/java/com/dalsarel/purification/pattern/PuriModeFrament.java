@@ -174,8 +174,7 @@ public class PuriModeFrament extends BaseNetFrament{
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"swith_mode", Context.MODE_PRIVATE);
 		// With nothing stored, "1-0-0" marks car as active.
-		String swith_callth = settings.getString("swith_mode", "1-0-0");
-		return swith_callth;
+		return settings.getString("swith_mode", "1-0-0");
 	}
 		
 	/**

@@ -290,13 +290,11 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 		}
 	};
 	public int GetModeSwith2(){
-		int code=getSharedPreferences("swith_mode2", Context.MODE_MULTI_PROCESS).getInt("swith_mode2", 10);
-		return code;
+		return getSharedPreferences("swith_mode2", Context.MODE_MULTI_PROCESS).getInt("swith_mode2", 10);
 	}
 	protected View setConView() {   
 		UmengUpdateAgent.update(this);
-		View view=getLayoutInflater().inflate(R.layout.activity_puri_ation, null);
-		return view;
+		return getLayoutInflater().inflate(R.layout.activity_puri_ation, null);
 	}
 	public void setstat(){
 		if (Off==1) {//关机
@@ -353,8 +351,7 @@ public void ShowDialog(Context context) {
 	@SuppressWarnings("deprecation")
 	public void acquireScreen() {
 		PowerManager mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock mWakelock;
-		mWakelock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "WakeLock");  
+		PowerManager.WakeLock mWakelock = mPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "WakeLock");  
 		mWakelock.acquire();
 	}
 	/**
@@ -368,7 +365,6 @@ public void ShowDialog(Context context) {
 	}
 	public int GetOFFPreferences(){
 		SharedPreferences setScreen = getActivity().getSharedPreferences("setting", Context.MODE_MULTI_PROCESS);
-		int value=setScreen.getInt("ff", 2);
-		return value;
+		return setScreen.getInt("ff", 2);
 	} 
 }

@@ -87,8 +87,7 @@ public class PuriAtionlication extends Application {
 	public String GetPreferencesConnAddr() {
 		SharedPreferences settings = getAtionlication().getSharedPreferences(
 				"setting10", Context.MODE_PRIVATE);
-		String connectaddr = settings.getString("connectaddr", "");
-		return connectaddr;
+		return settings.getString("connectaddr", "");
 	}
 
 	// /密码地址;
@@ -104,8 +103,7 @@ public class PuriAtionlication extends Application {
 	public String Getpass() {
 		SharedPreferences settings = getAtionlication().getSharedPreferences(
 				"update_pass", Context.MODE_MULTI_PROCESS);
-		String connectaddr = settings.getString("pass", "888888");
-		return connectaddr;
+		return settings.getString("pass", "888888");
 	}
 
 	@Override

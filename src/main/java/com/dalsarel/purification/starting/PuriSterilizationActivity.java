@@ -59,7 +59,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 						tickCount++;
 						// Minutes and seconds of the remaining time. For example, 775000 ms gives
 						// 12 and 55.
-						timed.setText(swithTime(time / 1000 / 60) + ":" + String.valueOf(swithTime((time % 60000 / 1000))));
+						timed.setText(swithTime(time / 1000 / 60) + ":" + swithTime((time % 60000 / 1000)));
 						System.out.println((int) getTime(PuriAtionlication.getAtionlication().TimeStart, System.currentTimeMillis()) + "{}{}{}{}{}{");
 						
 						mRoundProgressBar.setProgress((int) getTime(PuriAtionlication.getAtionlication().TimeStart, System.currentTimeMillis()));
@@ -117,15 +117,13 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 	public long getTime(long start,long stop) {
 		// Whole seconds between start and stop, rounded up when the tenths digit of the leftover
 		// is 8 or 9. For example, 2850 ms gives 3 and 2750 ms gives 2.
-		long num = ((stop-start))%1000/100<8?(stop-start)/1000:(stop-start)/1000+1;
-		return num;
+		return ((stop-start))%1000/100<8?(stop-start)/1000:(stop-start)/1000+1;
 	}
 	
 	public static String getSystemTime(){
 	    Date currDate = new Date(System.currentTimeMillis()); 
 	    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    String time = simpleDateFormat.format(currDate);
-	    return time;
+	    return simpleDateFormat.format(currDate);
 	}
 	
 	// Minutes since the epoch for a "yyyy-MM-dd HH:mm:ss" string. It returns 0 when parsing fails.
@@ -410,8 +408,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 				}
 			}
 		}
-		View activity_puri_sterilization = getLayoutInflater().inflate(R.layout.activity_puri_sterilization, null);
-		return activity_puri_sterilization;
+		return getLayoutInflater().inflate(R.layout.activity_puri_sterilization, null);
 	}
 	
 	class viewClick implements View.OnClickListener {

@@ -22,7 +22,6 @@ import com.dalsarel.purification.selecttime.WheelMain;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -468,7 +467,6 @@ public class PuriTimingActivity extends BaseNetActivity{
 	public List<String> GetTiming()
 	{
 		List<String> list=new ArrayList<String>();
-		Calendar calendar = Calendar.getInstance();
 		
 		SharedPreferences settings=getSharedPreferences("insert_timing", 48);
 		list.add(settings.getString("start", "12"));
@@ -527,15 +525,13 @@ public class PuriTimingActivity extends BaseNetActivity{
 	public int GetOffSwith()
 	{
 		SharedPreferences settings=getSharedPreferences("swith_off", MODE_MULTI_PROCESS | MODE_ENABLE_WRITE_AHEAD_LOGGING);
-		int code=settings.getInt("swith_off", 0);
-		return code;
+		return settings.getInt("swith_off", 0);
 	}
 	
 	public String GetWeekSwith()
 	{
 		SharedPreferences settings=getSharedPreferences("swith_week", MODE_PRIVATE);
-		String code=settings.getString("swith_week", "");
-		return code;
+		return settings.getString("swith_week", "");
 	}
 	
 	@SuppressLint("NewApi")
@@ -635,8 +631,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	 */
 	public String Joint()
 	{
-		String Joint=oneSwith+"-"+twoSwith+"-"+threeSwith+"-"+fourSwith+"-"+fiveSwith+"-"+sixSwith+"-"+sevenSwith+"-"+Sbutton;
-		return Joint;
+		return oneSwith+"-"+twoSwith+"-"+threeSwith+"-"+fourSwith+"-"+fiveSwith+"-"+sixSwith+"-"+sevenSwith+"-"+Sbutton;
 	}
 	@Override
 	public Map<String, Object> threadRun(int type, Object[] param)
