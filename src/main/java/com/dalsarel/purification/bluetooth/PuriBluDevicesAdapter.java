@@ -53,9 +53,9 @@ public class PuriBluDevicesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The item id is simply the position.
-		return id;
+		return position;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class PuriBluDevicesAdapter extends BaseAdapter {
 		TextView btName = (TextView) itemLayout.findViewById(R.id.device_name);
 		TextView btAddr = (TextView) itemLayout
 				.findViewById(R.id.device_address2);
-		ImageView pd = (ImageView) itemLayout.findViewById(R.id.duihao);
+		ImageView checkMark = (ImageView) itemLayout.findViewById(R.id.duihao);
 		// 显示设备名称和地址
 		if (btDevices == null || btDevices.get(position).getName() == null
 				|| btDevices.get(position).getName().equalsIgnoreCase("null")
@@ -81,13 +81,13 @@ public class PuriBluDevicesAdapter extends BaseAdapter {
 		// While connected, only the connected device's row shows the check mark. When not
 		// connected, every row hides it.
 		if (!PuriBluConstant.CONN_FLAG) {
-			pd.setVisibility(View.INVISIBLE);
+			checkMark.setVisibility(View.INVISIBLE);
 		} else {
 			if (PuriBluConstant.CONN_FLAG
 					&& btDevices.get(position).equals(PuriBluConstant.CONNDEVICE)) {
-				pd.setVisibility(View.VISIBLE);
+				checkMark.setVisibility(View.VISIBLE);
 			} else {
-				pd.setVisibility(View.INVISIBLE);
+				checkMark.setVisibility(View.INVISIBLE);
 			}
 		}
 		return itemLayout;

@@ -114,7 +114,7 @@ public class PuriBluetoothService extends Service{
 	}
 
 	@SuppressLint("NewApi")
-	private Handler handler3=new Handler();
+	private Handler writeHandler=new Handler();
 	/**
 	 * The 20000 ms stop is posted before the scan starts, and every call posts another one. The
 	 * stop uses the same callback object, so it also ends a scan started by getBlu or another
@@ -254,13 +254,13 @@ public class PuriBluetoothService extends Service{
 		public void onConnectionStateChange(BluetoothGatt gatt, int status,
 				int newState) {
 			// The status argument is not examined; only the new state decides. This runs off the
-			// main thread, so the delayed write goes through handler3.
+			// main thread, so the delayed write goes through writeHandler.
 			if (newState == BluetoothProfile.STATE_CONNECTED)// 如果连接上就获取服务，连接上时的状态为BluetoothProfile.STATE_CONNECTED
 			{
 				Intent intent = new Intent("ACTION_GATT_CONNECTED");
 				sendBroadcast(intent);
 
-				handler3.postDelayed(new Runnable() {
+				writeHandler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {

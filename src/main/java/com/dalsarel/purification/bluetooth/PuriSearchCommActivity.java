@@ -63,7 +63,7 @@ public class PuriSearchCommActivity extends BaseActivity{
 				PuriBluConstant.CONN_FLAG = true;
                 PuriBluConstant.MAN_DISCONNECTED_BLE = false;
                 devicesAdapter.notifyDataSetChanged();
-                destroy2();
+                back();
 			}else if ("ACTION_GATT_DISCONNECTED".equalsIgnoreCase(action)) {
 				// A disconnect broadcast also tells the service to disconnect, then refreshes the
 				// list.
@@ -319,7 +319,7 @@ public class PuriSearchCommActivity extends BaseActivity{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.bul_break:
-                    destroy2();
+                    back();
                     break;
 
             }

@@ -31,11 +31,11 @@ public abstract class BaseActivity extends FragmentActivity {
 
     public void MonitorActivity(Class<? extends Activity> activityClass) {
         startActivity(new Intent(this, activityClass));
-        // right_in/scale_out is mirrored by scale_in/right_out in destroy2().
+        // right_in/scale_out is mirrored by scale_in/right_out in back().
         overridePendingTransition(R.anim.right_in, R.anim.scale_out);
     }
 
-    protected void destroy2() {
+    protected void back() {
         finish();
         overridePendingTransition(R.anim.scale_in, R.anim.right_out);
     }

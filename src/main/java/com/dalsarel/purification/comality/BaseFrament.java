@@ -199,8 +199,8 @@ public abstract class BaseFrament extends Fragment {
     }
     
     public static void exitProgram(Context context){
-        ActivityManager nam = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        nam.killBackgroundProcesses(context.getPackageName());
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        activityManager.killBackgroundProcesses(context.getPackageName());
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }

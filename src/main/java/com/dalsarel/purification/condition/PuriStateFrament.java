@@ -26,7 +26,7 @@ import java.util.TimerTask;
 public class PuriStateFrament extends BaseNetFrament {
 
 	private ImageView imageView, fulizi, yiyang, battery_iv, imageViewr;
-	private Timer timer, timer2;
+	private Timer statusTimer, batteryTimer;
 	private TextView valueint, you, youv, wendu;
 	private int pm;
 	private RelativeLayout relativeLayout;
@@ -156,7 +156,7 @@ public class PuriStateFrament extends BaseNetFrament {
 
 				// 电池
 				if (infolist.get(3) == 1) {
-					if (PuriAtionlication.getAtionlication().barry >= 4185) {
+					if (PuriAtionlication.getAtionlication().batteryVoltage >= 4185) {
 						battery_iv.setBackgroundResource(R.drawable.cbattery5);
 						battery_iv.clearAnimation();
 					} else {
@@ -199,10 +199,10 @@ public class PuriStateFrament extends BaseNetFrament {
 				}
 
 				int brayValue = brayList.get(2) * 256;
-				PuriAtionlication.getAtionlication().barry = (short) (brayValue + brayList
+				PuriAtionlication.getAtionlication().batteryVoltage = (short) (brayValue + brayList
 						.get(3));
 				Log.v("devlog",
-						String.valueOf(PuriAtionlication.getAtionlication().barry));
+						String.valueOf(PuriAtionlication.getAtionlication().batteryVoltage));
 
 			}
 		}
@@ -361,11 +361,11 @@ public class PuriStateFrament extends BaseNetFrament {
 	}
 
 	// 本地存储电量
-	public void SetbatteryPreferences(int barry) {
+	public void SetbatteryPreferences(int battery) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"setting", Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("battery", barry);
+		editor.putInt("battery", battery);
 		editor.commit();
 	}
 
@@ -414,9 +414,9 @@ public class PuriStateFrament extends BaseNetFrament {
 	public void onPause() {
 		super.onPause();
 		// onResume starts both polls again.
-		if (timer != null) {
-			timer.cancel();
-			timer2.cancel();
+		if (statusTimer != null) {
+			statusTimer.cancel();
+			batteryTimer.cancel();
 		}
 	}
 
@@ -443,9 +443,9 @@ public class PuriStateFrament extends BaseNetFrament {
 
 	// 获得蓝牙中的数据
 	public void getBlu() {
-		timer = new Timer();
+		statusTimer = new Timer();
 
-		timer.scheduleAtFixedRate(new TimerTask() {
+		statusTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				if (PuriAtionlication.getAtionlication().FramentCode
@@ -461,8 +461,8 @@ public class PuriStateFrament extends BaseNetFrament {
 
 	// 电量指令
 	public void getBluBrray() {
-		timer2 = new Timer();
-		timer2.scheduleAtFixedRate(new TimerTask() {
+		batteryTimer = new Timer();
+		batteryTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				if (PuriAtionlication.getAtionlication().FramentCode

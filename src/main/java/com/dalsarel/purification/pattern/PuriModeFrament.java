@@ -162,11 +162,11 @@ public class PuriModeFrament extends BaseNetFrament{
 		
 	}
 	
-	public void SetModeSwith(String swith_callth) {
+	public void SetModeSwith(String modeCode) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"swith_mode", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("swith_mode", swith_callth);
+		editor.putString("swith_mode", modeCode);
 		editor.commit();
 	}
 
@@ -181,11 +181,11 @@ public class PuriModeFrament extends BaseNetFrament{
 	 * Keeps the last raw mode value reported by the device (9, 2 or 10), in its own preferences
 	 * file.
 	 */
-	public void SetModeSwith2(int swith_callth) {
+	public void SetModeSwith2(int mode) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"swith_mode2", Context.MODE_NO_LOCALIZED_COLLATORS | Context.MODE_MULTI_PROCESS);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("swith_mode2",swith_callth);
+		editor.putInt("swith_mode2",mode);
 		editor.commit();
 	}
 	

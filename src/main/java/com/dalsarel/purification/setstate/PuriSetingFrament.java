@@ -198,7 +198,7 @@ public class PuriSetingFrament extends BaseNetFrament {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("PUTL_SETLW")) {
-				getEap();
+				showRemainingDays();
 			} else if (intent.getAction().equals("CLEARDAY")) {//清复位成功
 				// After a confirmed clear, the count returns to its full value of 90.
 				day.setText("90");
@@ -221,7 +221,7 @@ public class PuriSetingFrament extends BaseNetFrament {
 		return ((convertValue) & 0xFFFFFFFF);
 	}
 	
-	public void getEap() {
+	public void showRemainingDays() {
 		// Reads the list kept by the application. Elements 1 to 4 hold the time value, and element
 		// 0 is not used here.
 		ArrayList<Integer> intData = PuriAtionlication.getAtionlication().list;

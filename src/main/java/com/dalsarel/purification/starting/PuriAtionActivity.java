@@ -44,7 +44,7 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 	public static String currentTag = null;
 	private BaseNetFrament puriStateFrament;
 	private BaseNetFrament puriModeFrament;
-	private BaseNetFrament puriStatingFrament;
+	private BaseNetFrament puriSetingFrament;
 	private BaseNetFrament puriInterestFrament;
 	private TextView puri_tile;
 	private RadioGroup radioGroup;
@@ -60,19 +60,19 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 			// 头部栏显示;
 			case R.id.main_radio_stat:
 				PuriAtionlication.getAtionlication().FramentCode = "1";
-				SwitchActivity(0);
+				SwitchTab(0);
 				break;
 			case R.id.main_radio_mode:
 				PuriAtionlication.getAtionlication().FramentCode = "2";
-				SwitchActivity(1);
+				SwitchTab(1);
 				break;
 			case R.id.main_radio_spice:
 				PuriAtionlication.getAtionlication().FramentCode = "3";
-				SwitchActivity(2);
+				SwitchTab(2);
 				break;
 			case R.id.main_radio_set:
 				PuriAtionlication.getAtionlication().FramentCode = "4";
-				SwitchActivity(3);
+				SwitchTab(3);
 				break;
 			}
 		}
@@ -116,14 +116,14 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 		} else if ("3".equals(which)) {
 			fragment = puriInterestFrament;
 		} else if ("4".equals(which)) {
-			fragment = puriStatingFrament;
+			fragment = puriSetingFrament;
 		}
 		return fragment;
 	}
 
 	@SuppressLint("InlinedApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void SwitchActivity(int id) {
+	private void SwitchTab(int id) {
 		switch (id) {
 		case 0:
 			addFragment(this, PuriAtionlication.getAtionlication().FramentCode);
@@ -193,15 +193,15 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 	/***
 	 * 退出
 	 */
-	private long exitTim = 0;
+	private long exitTime = 0;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (System.currentTimeMillis() - exitTim > 2000) {
+			if (System.currentTimeMillis() - exitTime > 2000) {
 				PromptMessage
 						.show("再按一次返回桌面!");
-				exitTim = System.currentTimeMillis();
+				exitTime = System.currentTimeMillis();
 			} else {
 				moveTaskToBack(false);
 			}
@@ -220,7 +220,7 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 	protected void initBaseView() {
 		puriStateFrament = new PuriStateFrament();
 		puriModeFrament = new PuriModeFrament();
-		puriStatingFrament = new PuriSetingFrament();
+		puriSetingFrament = new PuriSetingFrament();
 		puriInterestFrament = new PuriInterestFrament();
 		puri_tile = (TextView) findViewById(R.id.puri_tile);
 		puri_OFF = (ImageView) findViewById(R.id.puri_OFF);//OFF
@@ -231,7 +231,7 @@ public class PuriAtionActivity extends BaseNetGroupActivity {
 		main_radio_set = (RadioButton) findViewById(R.id.main_radio_set);
 		main_radio_spice = (RadioButton) findViewById(R.id.main_radio_spice);
 		registerReceiver(broadcastReceiver, PuriAtionlication.getAtionlication().bleGattFilter());
-		SwitchActivity(0);
+		SwitchTab(0);
 		puri_tile.setOnClickListener(new viewClick());
 		puri_OFF.setOnClickListener(new viewClick());
 		Off = GetOFFPreferences();

@@ -53,7 +53,7 @@ public class PuriAtionlication extends Application {
 	public static boolean isrun2 = true;
 	public static long	Commend=0;//指令发送间隔时间;
 	public static boolean isrun=true;
-	public static int barry = 0;
+	public static int batteryVoltage = 0;
 	public static boolean isGetbul = true;// 是否获得蓝牙信号
 	public static boolean isLoginQQ = true;
 	public static boolean isLoginWeibo = true;
@@ -76,11 +76,11 @@ public class PuriAtionlication extends Application {
 		return Purilication;
 	}
 	// 保存连接蓝牙地址
-	public void PreferencesConnAddr(String IP) {
+	public void PreferencesConnAddr(String address) {
 		SharedPreferences settings = getAtionlication().getSharedPreferences(
 				"setting10", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("connectaddr", IP);
+		editor.putString("connectaddr", address);
 		editor.commit();
 	}
 

@@ -65,7 +65,7 @@ public class PuriChangePassActivity extends BaseNetActivity {
             switch (v.getId()) {
                 case R.id.Change_break:
 
-                    destroy2();
+                    back();
 
                     break;
                 case R.id.chang_button:
@@ -82,13 +82,13 @@ public class PuriChangePassActivity extends BaseNetActivity {
                         // After trimming, the new password must be non-empty and must exactly
                         // match the confirmation field.
                         if (newpass.equals("") || !newpass.equals(Newpasscf)) {
-                            ShowDialog2(PuriChangePassActivity.this, "新口令错误");
+                            ShowErrorDialog(PuriChangePassActivity.this, "新口令错误");
                         } else {
                             PuriAtionlication.getAtionlication().SetPass(newpass);
                             ShowDialog(PuriChangePassActivity.this, "口令修改成功");
                         }
                     } else {
-                        ShowDialog2(PuriChangePassActivity.this, "原口令错误");
+                        ShowErrorDialog(PuriChangePassActivity.this, "原口令错误");
                     }
                     break;
                 default:
@@ -101,7 +101,7 @@ public class PuriChangePassActivity extends BaseNetActivity {
      * 验证错误
      */
     @SuppressLint("NewApi")
-    public void ShowDialog2(Context mContext, String msg) {
+    public void ShowErrorDialog(Context mContext, String msg) {
 
         // This is the error dialog. It keeps the cancel button, and it stays open until the user
         // taps it.
@@ -157,10 +157,10 @@ public class PuriChangePassActivity extends BaseNetActivity {
             public void run() {
                 try {
                     // If the thread is interrupted during the wait, neither dismiss() nor
-                    // destroy2() runs.
+                    // back() runs.
                     Thread.sleep(2000);
                     builder.dismiss();
-                    destroy2();
+                    back();
                 } catch (InterruptedException e) {
 
                     e.printStackTrace();

@@ -33,9 +33,9 @@ public class PuriCommonActivity extends BaseNetActivity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // The back layout closes this screen through destroy2().
+                // The back layout closes this screen through back().
                 case R.id.Commonbreak:
-                    destroy2();
+                    back();
                     break;
 
                 default:

@@ -55,8 +55,8 @@ public class PuriForgetActivity extends BaseNetActivity {
             // Any id other than these two falls through to default and does nothing.
             switch (v.getId()) {
                 case R.id.forge_break:
-                    // The back layout closes this screen through destroy2().
-                    destroy2();
+                    // The back layout closes this screen through back().
+                    back();
                     break;
                 case R.id.forg_button:
                     forg_po.getText().toString().trim();

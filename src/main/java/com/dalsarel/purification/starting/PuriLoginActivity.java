@@ -82,7 +82,7 @@ public class PuriLoginActivity extends BaseNetActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.login_break:
-                    destroy2();
+                    back();
 
                     break;
                 case R.id.login_sign:

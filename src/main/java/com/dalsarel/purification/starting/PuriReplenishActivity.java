@@ -42,12 +42,12 @@ public class PuriReplenishActivity extends BaseNetActivity {
             }
 
         });
-        // The back layout closes this screen through destroy2().
+        // The back layout closes this screen through back().
         rep_break.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                destroy2();
+                back();
             }
 
         });

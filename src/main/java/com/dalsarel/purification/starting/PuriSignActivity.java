@@ -71,7 +71,7 @@ public class PuriSignActivity extends BaseNetActivity {
     /**
      * 删除数据
      */
-    public void delectVluse() {
+    public void deleteValues() {
 
         // All five input fields are cleared, including purisign_compas.
         reg_name.setText("");
@@ -91,7 +91,7 @@ public class PuriSignActivity extends BaseNetActivity {
             switch (v.getId()) {
                 case R.id.sign_break:
 
-                    destroy2();
+                    back();
                     break;
                 case R.id.go_login:
 
@@ -112,8 +112,8 @@ public class PuriSignActivity extends BaseNetActivity {
     /**
      * This returns true only for null or zero length, so whitespace-only input counts as filled.
      */
-    private boolean isEmpty(String view) {
-        return TextUtils.isEmpty(view);
+    private boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text);
     }
 
     private EditText reg_name;

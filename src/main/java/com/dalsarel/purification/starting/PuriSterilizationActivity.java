@@ -103,7 +103,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 					// paths all rely on that.
 					PuriAtionlication.getAtionlication().TimeStart = System.currentTimeMillis();
 				} else if (statusChar.get(1) == 0)
-					showDialogpaBttay(PuriSterilizationActivity.this);
+					showDialogBattery(PuriSterilizationActivity.this);
 			} else if (intent.getAction().equals("COMMENDFLAG")) {
 				showDialogcomplete(PuriSterilizationActivity.this);
 				handler.removeMessages(1);
@@ -150,7 +150,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 				exitOnConfirm = 1;
 				showDialogcancel(this);
 			} else
-				destroy2();
+				back();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -158,14 +158,14 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 
 	// Pads 1 to 9 with a leading zero and turns 0 into "00". Values of 10 or more, and negative
 	// values, are returned unchanged.
-	public String swithTime(long time2) {
+	public String swithTime(long value) {
 		String time;
-		if ((time2 < 10) && (time2 > 0))
-			time = "0" + time2;
-		else if (time2 == 0)
+		if ((value < 10) && (value > 0))
+			time = "0" + value;
+		else if (value == 0)
 			time = "00";
 		else
-			time = time2 + "";
+			time = value + "";
 		return time;
 	}
 
@@ -234,7 +234,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 		builder.show();
 	}
 
-	public void showDialogpaBttay(Context context) {
+	public void showDialogBattery(Context context) {
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.passcustomdialogbrray, null);
 		Button buttonok = (Button)DialogView.findViewById(R.id.cancel_btnshow);
 		final AlertDialog builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT).setView(DialogView).create();
@@ -281,7 +281,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 					PuriAtionlication.getAtionlication().bluService.writeLostData
 					(PruiBluConnector.ModeStat((byte)GetModeSwith2()));
 					handler.removeMessages(1);
-					destroy2();
+					back();
 				}
 			}
 		});
@@ -306,7 +306,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 				timed.setText("15:00");
 				handler.removeMessages(1);
 				PuriAtionlication.getAtionlication().TimeStart = 0;
-				destroy2();
+				back();
 				builder.dismiss();
 			}
 		});
@@ -423,7 +423,7 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 				} else {
 					// Not running, so the start time is cleared before leaving.
 					PuriAtionlication.getAtionlication().TimeStart = 0;
-					destroy2();
+					back();
 				}
 				break;
 			}

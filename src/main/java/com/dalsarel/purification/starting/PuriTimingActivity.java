@@ -84,7 +84,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 			switch(v.getId())
 			{
 			case R.id.timing_break:
-				destroy2();
+				back();
 				break;
 			case R.id.time:
 				// The main switch only acts while connected; otherwise the connect dialog is shown
@@ -218,7 +218,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 						PromptMessage.show("设置成功");
 						// Kept separately so the wheel opens at this time next time.
 						SetTiming(wheelMain.getTime().get(0), wheelMain.getTime().get(1));
-						destroy2();
+						back();
 					}else{
 						ShowDialog(PuriTimingActivity.this);
 					}
@@ -292,7 +292,7 @@ public class PuriTimingActivity extends BaseNetActivity{
          if(GetWeekSwith()!=null&&!GetWeekSwith().equals(""))
          {
         	 
-        	 sipt(GetWeekSwith());
+        	 splitWeekSwith(GetWeekSwith());
         	 
          }
          
@@ -309,7 +309,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	}
 	
 	// 解析保存的开关字符串（周一至周日及定时开关，以"-"分隔）并刷新界面
-	public void sipt(String swithWeek)
+	public void splitWeekSwith(String swithWeek)
 	{
 		// Expects the eight fields written by Joint, for example "1-0-1-0-0-0-1-1": seven days,
 		// then the timing switch.
@@ -501,7 +501,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	}
 	
 	/**
-	 * Stores the Joint string that sipt reads back.
+	 * Stores the Joint string that splitWeekSwith reads back.
 	 */
 	public void SetWeekSwith(String text)
 	{
@@ -627,7 +627,7 @@ public class PuriTimingActivity extends BaseNetActivity{
 	}
 	
 	/**
-	 * Field order must stay as sipt reads it: days one to seven, then Sbutton.
+	 * Field order must stay as splitWeekSwith reads it: days one to seven, then Sbutton.
 	 */
 	public String Joint()
 	{

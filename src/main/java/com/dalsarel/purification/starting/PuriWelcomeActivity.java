@@ -62,9 +62,9 @@ public class PuriWelcomeActivity extends BaseNetActivity
                     message.what = 1;
                     handler.sendMessage(message);
                 }
-                catch(InterruptedException interruptedexception)
+                catch(InterruptedException e)
                 {
-                    interruptedexception.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }).start();

@@ -30,7 +30,7 @@ public class PuriaboutActivity extends BaseNetActivity{
 			switch(v.getId())
 			{
 				case R.id.about_break:
-					destroy2();
+					back();
 				break;
 			}
 		}

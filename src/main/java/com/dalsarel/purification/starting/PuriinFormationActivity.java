@@ -34,7 +34,7 @@ public class PuriinFormationActivity extends BaseNetActivity{
 			switch(v.getId())
 			{
 			case R.id.info_break:
-				destroy2();
+				back();
 				break;
 			// Logout empties the shown fields, drops the user data and resets FramentCode to "1"
 			// before opening the login screen.
@@ -44,7 +44,7 @@ public class PuriinFormationActivity extends BaseNetActivity{
 				PuriAtionlication.getAtionlication().setMessageEntity(null);
 				PuriAtionlication.getAtionlication().FramentCode = "1";
 				MonitorActivity(PuriLoginActivity.class);
-				destroy2();
+				back();
 				break;
 			}
 		}
