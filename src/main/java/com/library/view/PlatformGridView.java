@@ -157,11 +157,11 @@ public class PlatformGridView extends LinearLayout implements View.OnClickListen
         }
 
         private void init() {
-            // iconWidth = (screen width − 8 × dp_10) / 4. If dp_10 is 75px, a 1080px screen gives
+            // iconWidth = (screen width − 8 × dp_25) / 4. If dp_25 is 75px, a 1080px screen gives
             // (1080 − 600) / 4 = 120px.
-            int dp_10 = DensityUtil.dp2px(getContext(), 25);
+            int dp_25 = DensityUtil.dp2px(getContext(), 25);
             int scrW = getResources().getDisplayMetrics().widthPixels;
-            iconWidth = (scrW - dp_10 * 8) / 4;
+            iconWidth = (scrW - dp_25 * 8) / 4;
 
             setOrientation(VERTICAL);
             // null platforms are treated as an empty list.

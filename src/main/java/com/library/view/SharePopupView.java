@@ -27,7 +27,7 @@ public class SharePopupView {
 	}
 	
 	public interface OnShareItemClickListener {
-		public void itemListener(String contant);
+		public void itemListener(String target);
 		public void favListener();
 	}
 	public void init(final Context context) {
@@ -81,12 +81,12 @@ public class SharePopupView {
 		});
 		gridview.setOnShareContentListener(new PlatformGridView.onShareContentListener() {
 			@Override
-			public void shareContent(String contant) {
+			public void shareContent(String target) {
 				if(mPop != null && mPop.isShowing()) {
 					mPop.dismiss();
 				}
 				if(mListener != null)
-				mListener.itemListener(contant);
+				mListener.itemListener(target);
 			}
 		});
 		

@@ -45,8 +45,8 @@ public class SharePopupViewTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SharePopupView share = new SharePopupView(activity, activity.getWindow().getDecorView());
 		share.setOnClickListener(new SharePopupView.OnShareItemClickListener() {
-			public void itemListener(String contant) {
-				calls.add(contant);
+			public void itemListener(String target) {
+				calls.add(target);
 			}
 
 			public void favListener() {
