@@ -192,7 +192,7 @@ public class PuriSearchCommActivity extends BaseActivity{
 
 
     @SuppressLint({ "NewApi", "NewApi" })
-    private void showLogoutDialog(final Context context) {
+    private void showDisconnectDialog(final Context context) {
 		View DialogView = LayoutInflater.from(context).inflate(R.layout.customdialogshow, null);
 		Button button = (Button) DialogView.findViewById(R.id.cancel_btnshow);
 		Button buttonok = (Button) DialogView.findViewById(R.id.confirm_btnshow);

@@ -127,18 +127,18 @@ public class PuriSterilizationActivity extends BaseNetActivity {
 	}
 	
 	// Minutes since the epoch for a "yyyy-MM-dd HH:mm:ss" string. It returns 0 when parsing fails.
-	public static long getTimeMinutus(String time) {
+	public static long getTimeMinutes(String time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	    //用时间格式中的yyyy-MM-dd HH:mm:ss作为模板
-		long Minutus = 0;
+		long minutes = 0;
 		try {
 			Date dt2 = sdf.parse(time);
 			 //将时间字符串time转换为Date类型的dt2
-			Minutus = dt2.getTime()/60000L;
+			minutes = dt2.getTime()/60000L;
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return Minutus;
+		return minutes;
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
